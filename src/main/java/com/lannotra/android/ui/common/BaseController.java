@@ -1,0 +1,9 @@
+package com.lannotra.android.ui.common;
+
+import com.bluelinelabs.conductor.Controller;
+
+/**
+ * Common base for Conductor screens; it adds no behaviour of its own.
+ */
+public abstract class BaseController extends Controller {
+}

@@ -1,0 +1,88 @@
+package com.lannotra.android.ui.controllers;
+
+import android.support.annotation.NonNull;
+import android.support.v7.widget.DefaultItemAnimator;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.Gravity;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+
+import com.bluelinelabs.conductor.Router;
+import com.mikepenz.fastadapter.FastAdapter;
+import com.mikepenz.fastadapter.IAdapter;
+import com.mikepenz.fastadapter.commons.adapters.FastItemAdapter;
+import com.lannotra.android.models.TopTracksResponse;
+import com.lannotra.android.models.TrackBean;
+import com.lannotra.android.player.MediaCenter;
+import com.lannotra.android.ui.controllers.base.ButterknifeController;
+import com.lannotra.android.utils.LayoutHelper;
+
+import rx.Observer;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
+
+import static android.view.ViewGroup.LayoutParams.MATCH_PARENT;
+
+/**
+ * Screen listing top tracks for the "turkey" region; a tap plays the track by searching for its
+ * name.
+ */
+public class TopTracksController extends ButterknifeController {
+
+  @NonNull @Override protected View inflateView(@NonNull LayoutInflater inflater, @NonNull ViewGroup container) {
+    FrameLayout frameLayout = new FrameLayout(getActivity());
+    frameLayout.setBackgroundColor(0xfff0f0f0);
+
+    // A child router is set up on the container but gets no controllers here; with
+    // setPopsLastView(true) it may pop its last one.
+    Router childRouter = getChildRouter(container, null);
+    childRouter.setPopsLastView(true);
+
+    final FastItemAdapter<TrackBean> adapter = new FastItemAdapter<>();
+
+    RecyclerView tracksListView = new RecyclerView(getActivity());
+    tracksListView.setHasFixedSize(true);
+    tracksListView.setItemAnimator(new DefaultItemAnimator());
+    tracksListView.setLayoutManager(new LinearLayoutManager(getActivity()));
+    tracksListView.setAdapter(adapter);
+
+    frameLayout.addView(tracksListView, LayoutHelper.createFrame(MATCH_PARENT, MATCH_PARENT, Gravity.CENTER, 8, 0, 8, 0));
+
+    adapter.withOnClickListener(new FastAdapter.OnClickListener<TrackBean>() {
+      @Override public boolean onClick(View v, IAdapter<TrackBean> adapter, TrackBean trackBean, int position) {
+        // The search keyword is artist then track name with one space, e.g. artist "A" and track
+        // "B" give "A B".
+        String keyword = String.format("%s %s", trackBean.getArtist().getName(), trackBean.getName());
+
+        MediaCenter.getInstance().playWithKeyword(keyword);
+        return true;
+      }
+    });
+
+    // Errors are dropped without logging, so a failed load just leaves an empty list.
+    getApi().getTopTracks("turkey")
+        .observeOn(AndroidSchedulers.mainThread())
+        .subscribeOn(Schedulers.io())
+        .subscribe(new Observer<TopTracksResponse>() {
+      @Override public void onCompleted() {
+
+      }
+
+      @Override public void onError(Throwable e) {
+
+      }
+
+      @Override public void onNext(TopTracksResponse topTracksResponse) {
+        // Each response appends getTracks().getTrack() to the adapter; a null tracks object throws
+        // here.
+        adapter.add(topTracksResponse.getTracks().getTrack());
+      }
+    });
+
+    container.addView(frameLayout);
+    return container;
+  }
+}
