@@ -52,6 +52,7 @@ public class MediaCenter implements NotificationCenter.NotificationDelegate {
             @Override
             public void run() {
                 NotificationCenter.getInstance().addObserver(MediaCenter.this, NotificationCenter.didVideoCompleted);
+                NotificationCenter.getInstance().addObserver(MediaCenter.this, NotificationCenter.didNewPlaylistPlay);
             }
         });
     }
@@ -150,9 +151,8 @@ public class MediaCenter implements NotificationCenter.NotificationDelegate {
 
                     @Override
                     public void onNext(CategoryResponse categoryResponse) {
-                        // A result is used only when there are at least two items; a single-item
-                        // result is ignored.
-                        if (categoryResponse.getItems().size() > 1) {
+                        // The first hit is used; an empty result is ignored.
+                        if (categoryResponse.getItems().size() > 0) {
                             addToPlaylist(categoryResponse.getItems().get(0));
                         }
                     }
@@ -180,7 +180,7 @@ public class MediaCenter implements NotificationCenter.NotificationDelegate {
 
                             @Override
                             public void onNext(CategoryResponse categoryResponse) {
-                                if (categoryResponse.getItems().size() > 1) {
+                                if (categoryResponse.getItems().size() > 0) {
                                     subscriber.onNext(categoryResponse.getItems().get(0));
                                 }
                             }
@@ -212,8 +212,8 @@ public class MediaCenter implements NotificationCenter.NotificationDelegate {
 
                     @Override
                     public void onNext(CategoryResponse categoryResponse) {
-                        // Same two-item rule as above; search errors are dropped here.
-                        if (categoryResponse.getItems().size() > 1) {
+                        // Same first-hit rule as above; search errors are dropped here.
+                        if (categoryResponse.getItems().size() > 0) {
                             playItem(categoryResponse.getItems().get(0), -1);
                         }
                     }
@@ -287,6 +287,22 @@ public class MediaCenter implements NotificationCenter.NotificationDelegate {
     public void didNotificationReceived(int id, Object... args) {
         if (id == NotificationCenter.didVideoCompleted) {
             Timber.d("[stopService]");
+        } else if (id == NotificationCenter.didNewPlaylistPlay) {
+            getPlaylistItems().clear();
+            for (final String videoId : (List<String>) args[0]) {
+                getPlaylistItems().add(new YTItem() {
+                    @Override
+                    public String getVideoId() {
+                        return videoId;
+                    }
+
+                    @Override
+                    public String getTitle() {
+                        return videoId;
+                    }
+                });
+            }
+            playItemAtIndex(0);
         }
     }
 }

@@ -75,6 +75,7 @@ public class VideoPlayerService extends Service implements NotificationCenter.No
                 });
             } else {
                 createAndAttachView();
+                MediaCenter.getInstance().getVideoPlayer().onLoadVideo(MediaCenter.getInstance().getCurrentPlayingItem().getVideoId(), 0.f);
             }
 
         } catch (Exception e) {
