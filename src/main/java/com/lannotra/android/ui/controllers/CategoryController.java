@@ -62,6 +62,13 @@ public class CategoryController extends ButterknifeController {
                 return true;
             }
         });
+        categoryListAdapter.withOnLongClickListener(new FastAdapter.OnLongClickListener<ItemsBean>() {
+            @Override
+            public boolean onLongClick(View v, IAdapter<ItemsBean> adapter, ItemsBean item, int position) {
+                OptionsItemController.show(getRouter(), item, v, container);
+                return true;
+            }
+        });
 
         // The fetch runs on a new thread and results come back on the main thread, where the
         // adapter may be touched. Errors are only logged, which leaves the list empty.

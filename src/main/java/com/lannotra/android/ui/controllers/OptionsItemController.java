@@ -9,10 +9,14 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.bluelinelabs.conductor.Router;
+import com.bluelinelabs.conductor.RouterTransaction;
 import com.lannotra.android.NotificationCenter;
 import com.lannotra.android.R;
+import com.lannotra.android.models.ItemsBean;
 import com.lannotra.android.models.YTItem;
 import com.lannotra.android.player.MediaCenter;
+import com.lannotra.android.ui.changehandler.CircularRevealChangeHandlerCompat;
 import com.lannotra.android.ui.controllers.base.ButterknifeController;
 import com.squareup.picasso.Picasso;
 
@@ -39,6 +43,20 @@ public class OptionsItemController extends ButterknifeController {
 
     public OptionsItemController(Bundle args) {
         super(args);
+    }
+
+    /**
+     * Opens the options of a listed video on the router, revealed from its row.
+     */
+    public static void show(Router router, ItemsBean item, View fromView, View containerView) {
+        Bundle args = new Bundle();
+        args.putString(ITEM_ID, item.getVideoId());
+        args.putString(ITEM_NAME, item.getSnippet().getTitle());
+        args.putString(ITEM_CHANNEL, item.getSnippet().getChannelTitle());
+        args.putString(ITEM_THUMBNAIL, item.getThumbnailUrl());
+        router.pushController(RouterTransaction.with(new OptionsItemController(args))
+                .pushChangeHandler(new CircularRevealChangeHandlerCompat(fromView, containerView))
+                .popChangeHandler(new CircularRevealChangeHandlerCompat(fromView, containerView)));
     }
 
     @Override

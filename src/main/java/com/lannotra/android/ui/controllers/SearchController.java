@@ -73,6 +73,12 @@ public class SearchController extends ButterknifeController {
         return true;
       }
     });
+    adapter.withOnLongClickListener(new FastAdapter.OnLongClickListener<ItemsBean>() {
+      @Override public boolean onLongClick(View v, IAdapter<ItemsBean> adapter, ItemsBean itemsBean, int position) {
+        OptionsItemController.show(getRouter(), itemsBean, v, container);
+        return true;
+      }
+    });
 
     frameLayout.addView(searchListView, LayoutHelper.createFrame(MATCH_PARENT, MATCH_PARENT, Gravity.CENTER, 8, 0, 8, 0));
     container.addView(frameLayout);

@@ -1,5 +1,6 @@
 package com.lannotra.android.ui.controllers;
 
+import android.os.Bundle;
 import android.support.annotation.NonNull;
 import android.support.v7.widget.DefaultItemAnimator;
 import android.support.v7.widget.LinearLayoutManager;
@@ -11,12 +12,14 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 import com.bluelinelabs.conductor.Router;
+import com.bluelinelabs.conductor.RouterTransaction;
 import com.mikepenz.fastadapter.FastAdapter;
 import com.mikepenz.fastadapter.IAdapter;
 import com.mikepenz.fastadapter.commons.adapters.FastItemAdapter;
 import com.lannotra.android.models.TopTracksResponse;
 import com.lannotra.android.models.TrackBean;
 import com.lannotra.android.player.MediaCenter;
+import com.lannotra.android.ui.changehandler.CircularRevealChangeHandlerCompat;
 import com.lannotra.android.ui.controllers.base.ButterknifeController;
 import com.lannotra.android.utils.LayoutHelper;
 
@@ -36,9 +39,9 @@ public class TopTracksController extends ButterknifeController {
     FrameLayout frameLayout = new FrameLayout(getActivity());
     frameLayout.setBackgroundColor(0xfff0f0f0);
 
-    // A child router is set up on the container but gets no controllers here; with
+    // A child router on the container shows a track's options over the list; with
     // setPopsLastView(true) it may pop its last one.
-    Router childRouter = getChildRouter(container, null);
+    final Router childRouter = getChildRouter(container, null);
     childRouter.setPopsLastView(true);
 
     final FastItemAdapter<TrackBean> adapter = new FastItemAdapter<>();
@@ -58,6 +61,18 @@ public class TopTracksController extends ButterknifeController {
         String keyword = String.format("%s %s", trackBean.getArtist().getName(), trackBean.getName());
 
         MediaCenter.getInstance().playWithKeyword(keyword);
+        return true;
+      }
+    });
+    adapter.withOnLongClickListener(new FastAdapter.OnLongClickListener<TrackBean>() {
+      @Override public boolean onLongClick(View v, IAdapter<TrackBean> adapter, TrackBean trackBean, int position) {
+        Bundle args = new Bundle();
+        args.putString(OptionsTrackController.TRACK_NAME, trackBean.getName());
+        args.putString(OptionsTrackController.TRACK_ARTIST_NAME, trackBean.getArtist().getName());
+        args.putString(OptionsTrackController.TRACK_THUMBNAIL, trackBean.getThumbnail());
+        childRouter.pushController(RouterTransaction.with(new OptionsTrackController(args))
+            .pushChangeHandler(new CircularRevealChangeHandlerCompat(v, container))
+            .popChangeHandler(new CircularRevealChangeHandlerCompat(v, container)));
         return true;
       }
     });
