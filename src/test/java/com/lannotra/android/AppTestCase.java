@@ -79,6 +79,9 @@ public abstract class AppTestCase {
     /** The list of the screen on top. */
     protected static RecyclerView shownList(Activity activity) {
         ViewGroup container = (ViewGroup) activity.findViewById(R.id.controller_container);
+        if (container == null) {
+            return find(activity.getWindow().getDecorView(), RecyclerView.class).get(0);
+        }
         return find(container.getChildAt(container.getChildCount() - 1), RecyclerView.class).get(0);
     }
 
