@@ -1,6 +1,5 @@
 package com.lannotra.android.models;
 
-import com.google.gson.annotations.SerializedName;
 
 /**
  * The "snippet" part of YouTube search results, playlists and playlist items. Fields are
@@ -30,10 +29,6 @@ public class Snippet {
         return resourceId;
     }
 
-    public Thumbnails getThumbnails() {
-        return thumbnails;
-    }
-
     /**
      * URL of the medium thumbnail.
      */
@@ -54,24 +49,13 @@ public class Snippet {
     }
 
     /**
-     * The thumbnails in the sizes YouTube gives.
+     * The thumbnails in the sizes YouTube gives; the medium one is shown.
      */
     public static class Thumbnails {
-        @SerializedName("default")
-        private Thumbnail defaultThumbnail;
         private Thumbnail medium;
-        private Thumbnail high;
-
-        public Thumbnail getDefault() {
-            return defaultThumbnail;
-        }
 
         public Thumbnail getMedium() {
             return medium;
-        }
-
-        public Thumbnail getHigh() {
-            return high;
         }
     }
 
