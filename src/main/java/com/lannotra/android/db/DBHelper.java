@@ -37,7 +37,7 @@ public final class DBHelper extends SquidDatabase {
 
     @Override
     protected int getVersion() {
-        // Raising this runs onUpgrade, which returns false for every old version.
+        // Raising this runs onUpgrade on files made at an older version.
         return 4;
     }
 
@@ -50,7 +50,10 @@ public final class DBHelper extends SquidDatabase {
 
     @Override
     protected boolean onUpgrade(ISQLiteDatabase db, int oldVersion, int newVersion) {
-        return false;
+        // An older file gets the playlists table if it lacks it; its rows are refilled on the next
+        // playlists load.
+        tryCreateTable(Playlist.TABLE);
+        return true;
     }
 
     private DBHelper() {

@@ -207,12 +207,12 @@ public class MediaCenter implements NotificationCenter.NotificationDelegate {
 
                     @Override
                     public void onError(Throwable e) {
-
+                        Timber.e(e.getMessage());
                     }
 
                     @Override
                     public void onNext(CategoryResponse categoryResponse) {
-                        // Same first-hit rule as above; search errors are dropped here.
+                        // Same first-hit rule as above; search errors are only logged here.
                         if (categoryResponse.getItems().size() > 0) {
                             playItem(categoryResponse.getItems().get(0), -1);
                         }

@@ -1,5 +1,6 @@
 package com.lannotra.android.ui;
 
+import android.database.sqlite.SQLiteDatabase;
 import android.support.design.widget.FloatingActionButton;
 import android.support.v7.app.AlertDialog;
 import android.view.ViewGroup;
@@ -20,6 +21,7 @@ import com.mikepenz.fastadapter.commons.adapters.FastItemAdapter;
 import com.yahoo.squidb.sql.Query;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
@@ -56,6 +58,23 @@ public class PlaylistTest extends AppTestCase {
         assertEquals(List.of("LannoTra", "Road"), shownTitles(a));
         shownList(a).getChildAt(1).performClick();
         waitFor(() -> rowTitles(shownList(a)).equals(List.of("Deniz Yildiz - Yagmur")));
+        playlist("Trip");
+        a.onBackPressed();
+        waitFor(() -> shownTitles(a).contains("Trip"));
+        assertEquals(List.of("LannoTra", "Road", "Trip"), shownTitles(a));
+    }
+
+    /** Job 7: a database made at an older version is upgraded and stores playlists. */
+    @Test
+    public void olderDatabaseIsUpgraded() {
+        SQLiteDatabase old = SQLiteDatabase.openOrCreateDatabase(
+                RuntimeEnvironment.getApplication().getDatabasePath("lannotra.db"), null);
+        old.setVersion(3);
+        old.close();
+        playlist("Road");
+        MainActivity a = startApp();
+        selectMenuItem(a, R.id.action_playlists);
+        waitFor(() -> stored().containsValue("Road"));
     }
 
     /** Job 7: a failed load posts didLoginRequired and goes back to top tracks. */
@@ -105,6 +124,8 @@ public class PlaylistTest extends AppTestCase {
         assertEquals(List.of("dnzYagmur01", "mvkGeceYol1"), queue);
         assertEquals("dnzYagmur01", mc.getCurrentPlayingItem().getVideoId());
         PlaylistItem first = ((FastItemAdapter<PlaylistItem>) shownList(a).getAdapter()).getAdapterItem(0);
+        NotificationCenter.getInstance().postNotificationInternalName(NotificationCenter.removeFromPlaylist,
+                new PlaylistItem.Builder().withVideoId("notInThisList").build());
         NotificationCenter.getInstance().postNotificationInternalName(NotificationCenter.removeFromPlaylist, first);
         waitFor(() -> rowTitles(shownList(a)).equals(List.of("Mavi Kuslar - Gece Yolu")));
     }

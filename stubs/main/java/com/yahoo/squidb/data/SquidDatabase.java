@@ -1,6 +1,8 @@
 // Stand-in for SquiDB's SquidDatabase (SquiDB is not served by the registry).
 package com.yahoo.squidb.data;
 
+import android.database.SQLException;
+
 import com.yahoo.squidb.sql.Query;
 import com.yahoo.squidb.sql.Table;
 import com.yahoo.squidb.sql.TableStatement;
@@ -11,6 +13,7 @@ import com.yahoo.squidb.sql.TableStatement;
  */
 public abstract class SquidDatabase {
     private ISQLiteOpenHelper openHelper;
+    private ISQLiteDatabase upgradingDatabase;
 
     public abstract String getName();
 
@@ -61,6 +64,19 @@ public abstract class SquidDatabase {
         return true;
     }
 
+    /**
+     * Creates the table in the database being upgraded; false when that fails, as when the table
+     * is there already.
+     */
+    protected boolean tryCreateTable(Table table) {
+        try {
+            upgradingDatabase.execSQL(table.getCreateTableSql());
+            return true;
+        } catch (SQLException e) {
+            return false;
+        }
+    }
+
     public <T extends TableModel> SquidCursor<T> query(Class<T> modelClass, Query query) {
         return new SquidCursor<>(getDatabase().rawQuery(query.toRawSql(), null), query.getFields());
     }
@@ -79,9 +95,14 @@ public abstract class SquidDatabase {
         }
 
         public void onUpgrade(ISQLiteDatabase db, int oldVersion, int newVersion) {
-            if (!SquidDatabase.this.onUpgrade(db, oldVersion, newVersion)) {
-                throw new IllegalStateException("Migration from version " + oldVersion + " to "
-                        + newVersion + " failed");
+            upgradingDatabase = db;
+            try {
+                if (!SquidDatabase.this.onUpgrade(db, oldVersion, newVersion)) {
+                    throw new IllegalStateException("Migration from version " + oldVersion + " to "
+                            + newVersion + " failed");
+                }
+            } finally {
+                upgradingDatabase = null;
             }
         }
     }

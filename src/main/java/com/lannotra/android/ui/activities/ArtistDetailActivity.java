@@ -25,6 +25,7 @@ import com.lannotra.android.ui.common.BaseActivity;
 import com.squareup.picasso.Picasso;
 
 import rx.Observer;
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
@@ -44,6 +45,7 @@ public class ArtistDetailActivity extends BaseActivity {
     private RecyclerView songsListView;
     private FastItemAdapter<TrackBean> adapter;
     private AdView adView;
+    private Subscription subscription;
 
     @Override
     public int getLayoutId() {
@@ -97,7 +99,7 @@ public class ArtistDetailActivity extends BaseActivity {
         Picasso.with(this).load(thumbnail).into(backdrop);
         // The request runs on the IO scheduler and results are delivered on the main thread, so
         // the adapter is only touched from the UI thread.
-        getApi().getSongsFromArtist(artist_id)
+        subscription = getApi().getSongsFromArtist(artist_id)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
                 .subscribe(new Observer<SongsFromArtist>() {
@@ -106,10 +108,10 @@ public class ArtistDetailActivity extends BaseActivity {
                         Timber.d("done");
                     }
 
-                    // Errors are dropped, so a failed request leaves the track list empty.
+                    // Errors are only logged, so a failed request leaves the track list empty.
                     @Override
                     public void onError(Throwable throwable) {
-
+                        Timber.e(throwable.getMessage());
                     }
 
                     @Override
@@ -122,6 +124,15 @@ public class ArtistDetailActivity extends BaseActivity {
 
         // Logs the artist view even before the track request finishes or if it fails.
         Answers.getInstance().logCustom(new CustomEvent("Artist").putCustomAttribute("artist", artist_name));
+    }
+
+    @Override
+    protected void onDestroy() {
+        // The track request is dropped with the screen; a new one starts when it is created again.
+        if (subscription != null) {
+            subscription.unsubscribe();
+        }
+        super.onDestroy();
     }
 
     @Override

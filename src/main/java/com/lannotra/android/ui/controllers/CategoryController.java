@@ -72,7 +72,7 @@ public class CategoryController extends ButterknifeController {
 
         // The fetch runs on a new thread and results come back on the main thread, where the
         // adapter may be touched. Errors are only logged, which leaves the list empty.
-        getApi().getCategory(categoryId)
+        subscriptions.add(getApi().getCategory(categoryId)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.newThread())
                 .subscribe(new Observer<CategoryResponse>() {
@@ -91,7 +91,7 @@ public class CategoryController extends ButterknifeController {
                 // Each emission appends to the adapter, so rows from several responses accumulate.
                 categoryListAdapter.add(categoryResponse.getItems());
             }
-        });
+        }));
 
         categoryFrameLayout.addView(categoryListRecyclerView, LayoutHelper.createFrame(
                 -1, -1, Gravity.CENTER, 8, 0, 8, 0));

@@ -46,7 +46,8 @@ import timber.log.Timber;
 public class PlaylistController extends ButterknifeController {
 
     /**
-     * Kept as a field so fillData, called from the async callbacks, can reach the same adapter.
+     * Kept as a field so fillData, called from the async callbacks, can reach the same adapter. It
+     * outlives the view, so each load replaces its rows.
      */
     private DBHelper database = DBHelper.getInstance();
     private FastItemAdapter<Playlist> adapter = new FastItemAdapter<>();
@@ -93,7 +94,7 @@ public class PlaylistController extends ButterknifeController {
 
         // Fetch on the io scheduler and deliver on the main thread, where the adapter may be
         // updated.
-        getApi().getPlaylists().subscribeOn(Schedulers.io())
+        subscriptions.add(getApi().getPlaylists().subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<PlaylistsResponse>() {
                     @Override
@@ -115,7 +116,7 @@ public class PlaylistController extends ButterknifeController {
 
                         // With no playlists, a default "LannoTra" playlist is created first.
                         // fillData still receives the first, empty response. If creation fails,
-                        // nothing is filled.
+                        // nothing is filled and the error is logged.
                         if (playlistsResponse.getItems().size() == 0) {
                             PlaylistItem item = new PlaylistItem.Builder()
                                     .withTitle("LannoTra")
@@ -131,7 +132,7 @@ public class PlaylistController extends ButterknifeController {
 
                                         @Override
                                         public void onError(Throwable e) {
-
+                                            Timber.e(e.getMessage());
                                         }
 
                                         @Override
@@ -143,7 +144,7 @@ public class PlaylistController extends ButterknifeController {
                             fillData(playlistsResponse);
                         }
                     }
-                });
+                }));
 
         FloatingActionButton addPlaylistButton = new FloatingActionButton(getActivity());
         addPlaylistButton.setImageResource(R.drawable.ic_add_white_24dp);
@@ -162,7 +163,7 @@ public class PlaylistController extends ButterknifeController {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         String title = playlistTitleEditText.getText().toString();
-                        if (title != null) {
+                        if (!title.isEmpty()) {
                             PlaylistItem item = new PlaylistItem.Builder()
                                     .withTitle(title)
                                     .withDescription("Playlist which is curated by LannoTra App")
@@ -211,10 +212,11 @@ public class PlaylistController extends ButterknifeController {
     }
 
     /**
-     * Appends every playlist to the adapter, then stores each one's id and title in the database.
+     * Shows the playlists in the adapter in place of earlier rows, then stores each one's id and
+     * title in the database.
      */
     private void fillData(PlaylistsResponse playlistsResponse) {
-        adapter.add(playlistsResponse.getItems());
+        adapter.set(playlistsResponse.getItems());
         for (com.lannotra.android.models.Playlist playlist : playlistsResponse.getItems()) {
             // One transaction per playlist. It commits only when persist reports success, so a
             // failed row rolls back alone.

@@ -70,7 +70,7 @@ public class PlaylistDetailController extends ButterknifeController implements N
     // Without a PLAYLIST_ID argument no request is made and the list stays empty; the play button
     // then passes an empty list.
     if(getArgs().getString(PLAYLIST_ID) != null){
-      getApi().getPlaylistItems(getArgs().getString(PLAYLIST_ID))
+      subscriptions.add(getApi().getPlaylistItems(getArgs().getString(PLAYLIST_ID))
           .subscribeOn(Schedulers.io())
           .observeOn(AndroidSchedulers.mainThread())
           .subscribe(new Observer<PlaylistItemListResponse>() {
@@ -87,7 +87,7 @@ public class PlaylistDetailController extends ButterknifeController implements N
           // rather than replacing them.
           adapter.add(playlistItemListResponse.getPlaylistItems());
         }
-      });
+      }));
     }
 
     FloatingActionButton playButton = new FloatingActionButton(getActivity());
@@ -130,8 +130,8 @@ public class PlaylistDetailController extends ButterknifeController implements N
       // cast.
       PlaylistItem item = (PlaylistItem) args[0];
       // Notifications can arrive before inflateView has created the adapter, so a null adapter is
-      // skipped.
-      if (adapter != null) {
+      // skipped, as is an item this list does not hold.
+      if (adapter != null && adapter.getAdapterPosition(item) != -1) {
         adapter.remove(adapter.getAdapterPosition(item));
       }
     }

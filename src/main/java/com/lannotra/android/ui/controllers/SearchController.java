@@ -96,7 +96,7 @@ public class SearchController extends ButterknifeController {
       // The adapter is cleared before the new results arrive, so rows from an earlier search never
       // mix with new ones.
       adapter.clear();
-      API.getInstance()
+      subscriptions.add(API.getInstance()
           .search(query)
           .observeOn(AndroidSchedulers.mainThread())
           .subscribeOn(Schedulers.newThread())
@@ -113,7 +113,7 @@ public class SearchController extends ButterknifeController {
         @Override public void onNext(CategoryResponse categoryResponse) {
           adapter.add(categoryResponse.getItems());
         }
-      });
+      }));
     }
   }
 }

@@ -66,7 +66,7 @@ public class TopArtistsController extends ButterknifeController {
 
     // The region is fixed to "turkey"; it has to be changed here and in TopTracksController
     // together for the two lists to match.
-    getApi().getTopArtist("turkey")
+    subscriptions.add(getApi().getTopArtist("turkey")
         .observeOn(AndroidSchedulers.mainThread())
         .subscribeOn(Schedulers.io())
         .subscribe(new Observer<TopArtistsResponse>() {
@@ -83,7 +83,7 @@ public class TopArtistsController extends ButterknifeController {
         // thread.
         adapter.add(topArtistsResponse.getTopartists().getArtist());
       }
-    });
+    }));
 
     frameLayout.addView(topArtistsListView, LayoutHelper.createFrame(MATCH_PARENT, MATCH_PARENT, Gravity.CENTER, 8, 0, 8, 0));
     container.addView(frameLayout);

@@ -27,6 +27,8 @@ import rx.Observer;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
+import timber.log.Timber;
+
 import static android.view.ViewGroup.LayoutParams.MATCH_PARENT;
 
 /**
@@ -77,8 +79,8 @@ public class TopTracksController extends ButterknifeController {
       }
     });
 
-    // Errors are dropped without logging, so a failed load just leaves an empty list.
-    getApi().getTopTracks("turkey")
+    // Errors are only logged, so a failed load leaves an empty list.
+    subscriptions.add(getApi().getTopTracks("turkey")
         .observeOn(AndroidSchedulers.mainThread())
         .subscribeOn(Schedulers.io())
         .subscribe(new Observer<TopTracksResponse>() {
@@ -87,7 +89,7 @@ public class TopTracksController extends ButterknifeController {
       }
 
       @Override public void onError(Throwable e) {
-
+        Timber.e(e.getMessage());
       }
 
       @Override public void onNext(TopTracksResponse topTracksResponse) {
@@ -95,7 +97,7 @@ public class TopTracksController extends ButterknifeController {
         // here.
         adapter.add(topTracksResponse.getTracks().getTrack());
       }
-    });
+    }));
 
     container.addView(frameLayout);
     return container;

@@ -12,6 +12,7 @@ import com.lannotra.android.ui.common.BaseController;
 
 import butterknife.ButterKnife;
 import butterknife.Unbinder;
+import rx.subscriptions.CompositeSubscription;
 
 /**
  * Screen base: subclasses build their view into a fresh container of their own, which is then
@@ -19,6 +20,10 @@ import butterknife.Unbinder;
  */
 public abstract class ButterknifeController extends BaseController {
     private Unbinder unbinder;
+    /**
+     * Requests made for the current view; they are unsubscribed when the view is destroyed.
+     */
+    protected final CompositeSubscription subscriptions = new CompositeSubscription();
 
     protected ButterknifeController() {
     }
@@ -46,6 +51,7 @@ public abstract class ButterknifeController extends BaseController {
     @Override
     protected void onDestroyView(@NonNull View view) {
         super.onDestroyView(view);
+        subscriptions.clear();
         unbinder.unbind();
         unbinder = null;
     }
