@@ -131,8 +131,11 @@ public class PlaylistDetailController extends ButterknifeController implements N
       PlaylistItem item = (PlaylistItem) args[0];
       // Notifications can arrive before inflateView has created the adapter, so a null adapter is
       // skipped, as is an item this list does not hold.
-      if (adapter != null && adapter.getAdapterPosition(item) != -1) {
-        adapter.remove(adapter.getAdapterPosition(item));
+      if (adapter != null) {
+        int position = adapter.getAdapterPosition(item);
+        if (position != -1) {
+          adapter.remove(position);
+        }
       }
     }
   }
