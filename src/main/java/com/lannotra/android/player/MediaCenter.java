@@ -70,7 +70,7 @@ public class MediaCenter implements NotificationCenter.NotificationDelegate {
      * Plays outside the queue, so the index is set to -1.
      */
     public void playItem(ItemsBean item) {
-        playItem((YTItem) item, -1);
+        playItem(item, -1);
     }
 
     public void playItem(YTItem item, int queueIndex) {

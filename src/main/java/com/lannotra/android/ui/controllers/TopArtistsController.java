@@ -15,7 +15,6 @@ import com.mikepenz.fastadapter.FastAdapter;
 import com.mikepenz.fastadapter.IAdapter;
 import com.mikepenz.fastadapter.commons.adapters.FastItemAdapter;
 import com.lannotra.android.models.ArtistBean;
-import com.lannotra.android.models.Image;
 import com.lannotra.android.models.TopArtistsResponse;
 import com.lannotra.android.ui.activities.ArtistDetailActivity;
 import com.lannotra.android.ui.controllers.base.ButterknifeController;
@@ -50,7 +49,7 @@ public class TopArtistsController extends ButterknifeController {
         intent.putExtra("ARTIST_NAME", artistBean.getName());
         // The thumbnail is the third entry of the image list, so an artist needs at least three
         // images or this tap throws.
-        intent.putExtra("ARTIST_THUMBNAIL", ((Image) artistBean.getImage().get(2)).getText());
+        intent.putExtra("ARTIST_THUMBNAIL", artistBean.getImage().get(2).getText());
         // The mbid is passed as ARTIST_ID; whatever getMbid returns goes through as it stands.
         intent.putExtra("ARTIST_ID", artistBean.getMbid());
         startActivity(intent);
