@@ -26,6 +26,8 @@ import rx.schedulers.Schedulers;
 
 import timber.log.Timber;
 
+import static android.view.ViewGroup.LayoutParams.MATCH_PARENT;
+
 /**
  * Lists the items of one category fetched from the API; tapping a row starts playback of that
  * item.
@@ -94,7 +96,7 @@ public class CategoryController extends ButterknifeController {
         }));
 
         categoryFrameLayout.addView(categoryListRecyclerView, LayoutHelper.createFrame(
-                -1, -1, Gravity.CENTER, 8, 0, 8, 0));
+                MATCH_PARENT, MATCH_PARENT, Gravity.CENTER, 8, 0, 8, 0));
 
         container.addView(categoryFrameLayout);
 

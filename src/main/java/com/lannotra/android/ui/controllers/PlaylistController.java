@@ -39,6 +39,8 @@ import rx.schedulers.Schedulers;
 
 import timber.log.Timber;
 
+import static android.view.ViewGroup.LayoutParams.MATCH_PARENT;
+
 /**
  * Shows the account's playlists from the API and mirrors them into the local database. A button
  * creates new ones.
@@ -70,7 +72,7 @@ public class PlaylistController extends ButterknifeController {
                     ifCancel = false;
                 } else {
                     Bundle bundle = new Bundle();
-                    bundle.putString("PLAYLIST_ID", item.getId());
+                    bundle.putString(PlaylistDetailController.PLAYLIST_ID, item.getId());
                     PlaylistDetailController playlistDetailController = new PlaylistDetailController(bundle);
                     // Horizontal slide on both push and pop, so going back reverses the push.
                     getRouter().pushController(RouterTransaction.with(playlistDetailController)
@@ -90,7 +92,7 @@ public class PlaylistController extends ButterknifeController {
         mPlaylistListView.setAdapter(adapter);
 
         playlistFrameLayout.addView(mPlaylistListView, LayoutHelper.createFrame(
-                -1, -1, Gravity.LEFT, 8, 0, 8, 0));
+                MATCH_PARENT, MATCH_PARENT, Gravity.LEFT, 8, 0, 8, 0));
 
         // Fetch on the io scheduler and deliver on the main thread, where the adapter may be
         // updated.

@@ -46,12 +46,12 @@ public class TopArtistsController extends ButterknifeController {
         Timber.d("[artist : %s]", artistBean.getName());
 
         Intent intent = new Intent(getActivity(), ArtistDetailActivity.class);
-        intent.putExtra("ARTIST_NAME", artistBean.getName());
+        intent.putExtra(ArtistDetailActivity.ARTIST_NAME, artistBean.getName());
         // The thumbnail is the third entry of the image list, so an artist needs at least three
         // images or this tap throws.
-        intent.putExtra("ARTIST_THUMBNAIL", artistBean.getImage().get(2).getText());
+        intent.putExtra(ArtistDetailActivity.ARTIST_THUMBNAIL, artistBean.getImage().get(2).getText());
         // The mbid is passed as ARTIST_ID; whatever getMbid returns goes through as it stands.
-        intent.putExtra("ARTIST_ID", artistBean.getMbid());
+        intent.putExtra(ArtistDetailActivity.ARTIST_ID, artistBean.getMbid());
         startActivity(intent);
         return true;
       }
