@@ -89,7 +89,7 @@ public class VideoPlayerService extends Service implements NotificationCenter.No
         // from its layout params.
         videoPlayerContainer = new VideoPlayerContainer(this);
         videoPlayerContainer.setBackgroundColor(Color.WHITE);
-        videoPlayerContainer.setViewParams(buildLayoutParamsForTrash());
+        videoPlayerContainer.setViewParams(buildLayoutParamsForPlayer());
         getWindowManager().addView(videoPlayerContainer, videoPlayerContainer.getViewParams());
 
         final LinearLayout toolbar = new LinearLayout(this);
@@ -133,9 +133,7 @@ public class VideoPlayerService extends Service implements NotificationCenter.No
 
     }
 
-    private WindowManager.LayoutParams buildLayoutParamsForTrash() {
-        int x = 0;
-        int y = 0;
+    private WindowManager.LayoutParams buildLayoutParamsForPlayer() {
         DisplayMetrics displaymetrics = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(displaymetrics);
 
@@ -155,8 +153,8 @@ public class VideoPlayerService extends Service implements NotificationCenter.No
                 flags,
                 PixelFormat.TRANSPARENT
         );
-        layoutParams.x = x;
-        layoutParams.y = y;
+        layoutParams.x = 0;
+        layoutParams.y = 0;
         layoutParams.gravity = Gravity.CENTER;
         return layoutParams;
     }

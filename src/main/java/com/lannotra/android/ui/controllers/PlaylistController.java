@@ -63,13 +63,13 @@ public class PlaylistController extends ButterknifeController {
             @Override
             public boolean onClick(View v, IAdapter<Playlist> adapter, Playlist item, int position) {
                 // Returned to FastAdapter as whether this click was consumed.
-                boolean ifCancel = true;
+                boolean consumed = true;
 
                 // Only a known count of zero blocks opening; a playlist without contentDetails
                 // still opens the detail screen.
                 if (item.getContentDetails() != null && item.getContentDetails().getItemCount() == 0) {
                     Snackbar.make(v, "No Video is found!", Snackbar.LENGTH_SHORT).show();
-                    ifCancel = false;
+                    consumed = false;
                 } else {
                     Bundle bundle = new Bundle();
                     bundle.putString(PlaylistDetailController.PLAYLIST_ID, item.getId());
@@ -78,10 +78,10 @@ public class PlaylistController extends ButterknifeController {
                     getRouter().pushController(RouterTransaction.with(playlistDetailController)
                             .popChangeHandler(new HorizontalChangeHandler())
                             .pushChangeHandler(new HorizontalChangeHandler()));
-                    ifCancel = true;
+                    consumed = true;
                 }
 
-                return ifCancel;
+                return consumed;
             }
         });
 
