@@ -36,7 +36,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 public class PlayerTest extends AppTestCase {
 
-    /** Jobs 2, 12: a top-track tap plays its video in the floating window; another reloads; JS calls; ENDED closes. */
+    /** A top-track tap plays its video in the floating window; another reloads; JS calls; ENDED closes. */
     @Test
     public void topTrackTapPlaysInTheFloatingWindow() throws Exception {
         MainActivity a = startApp();
@@ -71,7 +71,7 @@ public class PlayerTest extends AppTestCase {
         closes(sc);
     }
 
-    /** Jobs 13, 12: OPEN_VIDEO without extras is ignored, with them plays that video; the close button closes. */
+    /** OPEN_VIDEO without extras is ignored, with them plays that video; the close button closes. */
     @Test
     public void openVideoBroadcastPlaysAndCloseButtonCloses() {
         startApp();
@@ -90,7 +90,7 @@ public class PlayerTest extends AppTestCase {
         closes(sc);
     }
 
-    /** Job 14: adds go to the queue and the chosen playlist (a track via search); index rules. */
+    /** Adds go to the queue and the chosen playlist (a track via search); index rules. */
     @Test
     public void queueAddsToPlaylistAndPlaysByIndex() {
         MediaCenter mc = MediaCenter.getInstance();

@@ -26,7 +26,7 @@ import static org.junit.Assert.assertSame;
 
 public class OptionsTest extends AppTestCase {
 
-    /** Job 10: a long press on a Music video opens its options: title, channel, thumbnail, back, play, add to playlist. */
+    /** A long press on a Music video opens its options: title, channel, thumbnail, back, play, add to playlist. */
     @Test
     public void videoOptionsShowPlayAndAddToPlaylist() {
         MediaCenter mc = MediaCenter.getInstance();
@@ -59,7 +59,7 @@ public class OptionsTest extends AppTestCase {
         assertEquals(List.of(), videos(ids.get(0)));
     }
 
-    /** Job 11: a long press on a top track opens its options in the top tracks view; play and add search the video. */
+    /** A long press on a top track opens its options in the top tracks view; play and add search the video. */
     @Test
     public void trackOptionsPlayAndAddTheSearchedVideo() {
         MediaCenter mc = MediaCenter.getInstance();

@@ -34,7 +34,7 @@ import static org.junit.Assert.assertEquals;
 
 public class PlaylistTest extends AppTestCase {
 
-    /** Job 7: default playlist, listing, stored rows replaced (no duplicates), snackbar for 0 items, opening. */
+    /** Default playlist, listing, stored rows replaced (no duplicates), snackbar for 0 items, opening. */
     @Test
     public void listsStoresAndOpensPlaylists() {
         MainActivity a = startApp();
@@ -64,7 +64,7 @@ public class PlaylistTest extends AppTestCase {
         assertEquals(List.of("LannoTra", "Road", "Trip"), shownTitles(a));
     }
 
-    /** Job 7: a database made at an older version is upgraded and stores playlists. */
+    /** A database made at an older version is upgraded and stores playlists. */
     @Test
     public void olderDatabaseIsUpgraded() {
         SQLiteDatabase old = SQLiteDatabase.openOrCreateDatabase(
@@ -77,7 +77,7 @@ public class PlaylistTest extends AppTestCase {
         waitFor(() -> stored().containsValue("Road"));
     }
 
-    /** Job 7: a failed load posts didLoginRequired and goes back to top tracks. */
+    /** A failed load posts didLoginRequired and goes back to top tracks. */
     @Test
     public void failedLoadAsksForLoginAndGoesBack() throws Exception {
         boolean[] asked = {false};
@@ -93,7 +93,7 @@ public class PlaylistTest extends AppTestCase {
         assertEquals(List.of("Yagmur", "Sahil", "Gece Yolu", "Kirmizi"), shownTitles(a));
     }
 
-    /** Job 8: the + button's dialog creates a playlist with the typed title. */
+    /** The + button's dialog creates a playlist with the typed title. */
     @Test
     public void plusButtonCreatesTypedPlaylist() {
         MainActivity a = startApp();
@@ -106,7 +106,7 @@ public class PlaylistTest extends AppTestCase {
         waitFor(() -> standIn().equals(List.of("LannoTra", "Road Trip")));
     }
 
-    /** Job 9: the play button queues the videos and plays the first; removeFromPlaylist drops a row. */
+    /** The play button queues the videos and plays the first; removeFromPlaylist drops a row. */
     @Test
     @SuppressWarnings("unchecked")
     public void detailPlaysItsVideosAndDropsRemovedItem() {
